@@ -167,8 +167,8 @@ public class Pdf_v7 extends PdfRoot {
                 }
 
                 // ========================== COLOANELE DE LA DREAPTA ===============================================
-                drawParag(tok[i], new Object[]{58d, y, 10d, null, 4});
-                drawParag("", new Object[]{444d, y, 10d, null, 4});
+                drawParag(tok[i], new Object[]{58d, y, null, null, 4});
+                drawParag("", new Object[]{444d, y, 104d, null, 4});
 
                 if (i == cnt1) {// pe linia de mijloc
                     // ========================== COLOANELE DE LA STANGA ===============================================
@@ -503,7 +503,7 @@ public class Pdf_v7 extends PdfRoot {
             drawParag("", new Object[] {204d, y, null, null, 4});
             drawParag("", new Object[] {376d, y, null, null, 4});
 
-            drawParag("Numar total facturi primite", new Object[] {65d, y});
+            drawParag("Numar total facturi emise", new Object[] {65d, y});
             drawParag("Total baza de impozitare", new Object[] {240d, y});
             drawParag("Total TVA aferenta", new Object[] {410d, y});
 

@@ -131,8 +131,8 @@ public class Pdf_v8 extends PdfRoot {
           }
         }
       }
-      drawParag(ar[i],new Object[]{new Double(58),new Double(x),new Double(10),null,new Integer(4)});
-      drawParag("",new Object[]{new Double(444),new Double(x),new Double(10),null,new Integer(4)});
+      drawParag(ar[i],new Object[]{new Double(58),new Double(x),null,null,new Integer(4)});
+      drawParag("",new Object[]{new Double(444),new Double(x),new Double(104),null,new Integer(4)});
       if(i == m) {
         drawParag(st,new Object[]{new Double(32),new Double(x)});
         // Written only on the middle row m, as in drawLine.
@@ -500,7 +500,7 @@ public class Pdf_v8 extends PdfRoot {
       y = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(15)});
       drawParag("",new Object[]{new Double(204),new Double(y),null,null,new Integer(4)});
       drawParag("",new Object[]{new Double(376),new Double(y),null,null,new Integer(4)});
-      drawParag("Numar total facturi primite",new Object[]{new Double(65),new Double(y)});
+      drawParag("Numar total facturi emise",new Object[]{new Double(65),new Double(y)});
       drawParag("Total baza de impozitare",new Object[]{new Double(240),new Double(y)});
       drawParag("Total TVA aferenta",new Object[]{new Double(410),new Double(y)});
       y = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(15)});
