@@ -12,24 +12,24 @@ public class Pdf_v8 extends PdfRoot {
    * position returned for that band.
    */
   private void drawSuperHeader(String title) throws Throwable {
-    double x = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(2063)});
-    drawParag(title,new Object[]{new Double(60),new Double(x),null,null,new Integer(128)});
-    drawParag("- lei -",new Object[]{new Double(520),new Double(x),null,null,new Integer(128)});
+    double y = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(2063)});
+    drawParag(title,new Object[]{new Double(60),new Double(y),null,null,new Integer(128)});
+    drawParag("- lei -",new Object[]{new Double(520),new Double(y),null,null,new Integer(128)});
   }
   /**
    * Column captions for the drawLine layout; their x positions line up with the cells drawn in
    * drawLine (description from 58, value at 340, VAT at 444).
    */
   private void drawHeader() throws Throwable {
-    double x = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(15)});
-    drawParag("Nr. crt.",new Object[]{new Double(32),new Double(x)});
-    drawParag("Denumire indicatori",new Object[]{new Double(150),new Double(x)});
-    drawParag("Valoare",new Object[]{new Double(365),new Double(x)});
-    drawParag("TVA",new Object[]{new Double(484),new Double(x)});
+    double y = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(15)});
+    drawParag("Nr. crt.",new Object[]{new Double(32),new Double(y)});
+    drawParag("Denumire indicatori",new Object[]{new Double(150),new Double(y)});
+    drawParag("Valoare",new Object[]{new Double(365),new Double(y)});
+    drawParag("TVA",new Object[]{new Double(484),new Double(y)});
   }
 
   private void drawSubHeader(String text) throws Throwable {
-    double x = 0;
+    double y = 0;
     // Each '|' in text starts a new printed row. String.split drops trailing empty pieces, so a
     // trailing '|' adds no empty row; an empty text still yields one row.
     String ar[] = text.split("\\|");
@@ -39,19 +39,19 @@ public class Pdf_v8 extends PdfRoot {
       // code, so the rows of one multi-row entry are framed differently from a standalone row.
       // Keep these four codes together if the framing changes.
       if(n == 1) { // un rand
-        x = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(2063)});
+        y = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(2063)});
       } else {
         if(i == 0) { // primul rand
-          x = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(2061)});
+          y = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(2061)});
         } else {
           if(i == (n-1)) { // ultimul rand
-            x = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(2062)});
+            y = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(2062)});
           } else { // randurile intermediare
-            x = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(2060)});
+            y = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(2060)});
           }
         }
       }
-      drawParag(ar[i],new Object[]{new Double(58),new Double(x),null,null,new Integer(128)});
+      drawParag(ar[i],new Object[]{new Double(58),new Double(y),null,null,new Integer(128)});
     }
   }
 
@@ -61,7 +61,7 @@ public class Pdf_v8 extends PdfRoot {
    * they sit near the vertical middle of the entry.
    */
   private void drawLine(String st, String text, String val, String tva) throws Throwable {
-    double x = 0;
+    double y = 0;
     // Same row splitting as drawSubHeader. m = (n-1)/2 picks the row that carries the number and
     // the amounts. For example, 4 rows give m = 1 (the second row), 3 rows give m = 1, and 1 row
     // gives m = 0.
@@ -71,29 +71,29 @@ public class Pdf_v8 extends PdfRoot {
       if(n == 1) { // un rand
         // The value returned by drawParag is used as the vertical position of everything else
         // drawn on this row.
-        x = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(15)});
+        y = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(15)});
       } else {
         if(i == 0) { // primul rand
-          x = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(13)});
+          y = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(13)});
         } else {
           if(i == (n-1)) { // ultimul rand
-            x = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(14)});
+            y = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(14)});
           } else { // randurile intermediare
-            x = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(12)});
+            y = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(12)});
           }
         }
       }
-      drawParag(ar[i],new Object[]{new Double(58),new Double(x),null,null,new Integer(4)});
+      drawParag(ar[i],new Object[]{new Double(58),new Double(y),null,null,new Integer(4)});
       // The value and VAT cells are drawn on every row, even when val or tva is null, so the
       // column grid stays continuous down the entry.
-      drawParag("",new Object[]{new Double(340),new Double(x),new Double(104),null,new Integer(4)});
-      drawParag("",new Object[]{new Double(444),new Double(x),new Double(104),null,new Integer(4)});
+      drawParag("",new Object[]{new Double(340),new Double(y),new Double(104),null,new Integer(4)});
+      drawParag("",new Object[]{new Double(444),new Double(y),new Double(104),null,new Integer(4)});
       if(i == m) {
-        drawParag(st,new Object[]{new Double(32),new Double(x)});
+        drawParag(st,new Object[]{new Double(32),new Double(y)});
         // A null val or tva leaves its cell blank; callers pass null for columns that do not apply
         // to a line.
-        if(val != null) { drawParag(val,new Object[]{new Double(340),new Double(x)}); }
-        if(tva != null) { drawParag(tva,new Object[]{new Double(444),new Double(x)}); }
+        if(val != null) { drawParag(val,new Object[]{new Double(340),new Double(y)}); }
+        if(tva != null) { drawParag(tva,new Object[]{new Double(444),new Double(y)}); }
       }
     }
   }
@@ -103,10 +103,10 @@ public class Pdf_v8 extends PdfRoot {
    * shifted right.
    */
   private void drawHeader1() throws Throwable {
-    double x = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(15)});
-    drawParag("Nr. crt.",new Object[]{new Double(32),new Double(x)});
-    drawParag("Denumire indicatori",new Object[]{new Double(202),new Double(x)});
-    drawParag("TVA",new Object[]{new Double(484),new Double(x)});
+    double y = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(15)});
+    drawParag("Nr. crt.",new Object[]{new Double(32),new Double(y)});
+    drawParag("Denumire indicatori",new Object[]{new Double(202),new Double(y)});
+    drawParag("TVA",new Object[]{new Double(484),new Double(y)});
   }
 
   /**
@@ -114,29 +114,29 @@ public class Pdf_v8 extends PdfRoot {
    * tva is drawn without a null check.
    */
   private void drawLine1(String st, String text, String tva) throws Throwable {
-    double x = 0;
+    double y = 0;
     String ar[] = text.split("\\|");
     int n = ar.length, m = (n-1)/2;
     for(int i = 0; i < n; i++){
       if(n == 1) { // un rand
-        x = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(15)});
+        y = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(15)});
       } else {
         if(i == 0) { // primul rand
-          x = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(13)});
+          y = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(13)});
         } else {
           if(i == (n-1)) { // ultimul rand
-            x = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(14)});
+            y = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(14)});
           } else { // randurile intermediare
-            x = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(12)});
+            y = drawParag("",new Object[]{new Double(32),null,new Double(516),null,new Integer(12)});
           }
         }
       }
-      drawParag(ar[i],new Object[]{new Double(58),new Double(x),null,null,new Integer(4)});
-      drawParag("",new Object[]{new Double(444),new Double(x),new Double(104),null,new Integer(4)});
+      drawParag(ar[i],new Object[]{new Double(58),new Double(y),null,null,new Integer(4)});
+      drawParag("",new Object[]{new Double(444),new Double(y),new Double(104),null,new Integer(4)});
       if(i == m) {
-        drawParag(st,new Object[]{new Double(32),new Double(x)});
+        drawParag(st,new Object[]{new Double(32),new Double(y)});
         // Written only on the middle row m, as in drawLine.
-        drawParag(tva,new Object[]{new Double(444),new Double(x)});
+        drawParag(tva,new Object[]{new Double(444),new Double(y)});
       }
     }
   }
