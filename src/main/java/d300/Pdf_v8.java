@@ -149,8 +149,8 @@ public class Pdf_v8 extends PdfRoot {
   public String createPdf(Info info, String pdfFile, String xmlFile, String attFile) {
     setParams(pdfFile, xmlFile, attFile);
     String err = "";
-    String eolPdf = "";
-    String star = "";
+    String bifaNu = "";
+    String bifaDa = "";
     try {
       // createDoc reports failure through a non-empty string, which is returned unchanged before
       // anything is drawn.
@@ -416,47 +416,47 @@ public class Pdf_v8 extends PdfRoot {
       y = drawParag("- livrare de cereale si plante tehnice",new Object[]{new Double(40)});
       // The answer is "D" or anything else. "DA" goes to the left box and "NU" to the right one,
       // and the other box gets a blank, so exactly one box is filled. A null value throws and
-      // leads to the error return. star and eolPdf are reused for each question below.
+      // leads to the error return. bifaDa and bifaNu are reused for each question below.
       if(info.getValue("bifa_cereale").equals("D")) { 
-        star = "DA"; eolPdf = " "; 
+        bifaDa = "DA"; bifaNu = " "; 
       } else { 
-        star = " "; eolPdf = "NU"; 
+        bifaDa = " "; bifaNu = "NU"; 
       }
-      drawParag(star,new Object[]{new Double(500),new Double(y),new Double(20),null,new Integer(15)});
-      drawParag(eolPdf,new Object[]{new Double(528),new Double(y),new Double(20),null,new Integer(15)});
+      drawParag(bifaDa,new Object[]{new Double(500),new Double(y),new Double(20),null,new Integer(15)});
+      drawParag(bifaNu,new Object[]{new Double(528),new Double(y),new Double(20),null,new Integer(15)});
       y = drawParag("- livrare de telefoane mobile",new Object[]{new Double(40)});
       if(info.getValue("bifa_mob").equals("D")) { 
-        star = "DA"; eolPdf = " "; 
+        bifaDa = "DA"; bifaNu = " "; 
       } else { 
-        star = " "; eolPdf = "NU"; 
+        bifaDa = " "; bifaNu = "NU"; 
       }
-      drawParag(star,new Object[]{new Double(500),new Double(y),new Double(20),null,new Integer(15)});
-      drawParag(eolPdf,new Object[]{new Double(528),new Double(y),new Double(20),null,new Integer(15)});
+      drawParag(bifaDa,new Object[]{new Double(500),new Double(y),new Double(20),null,new Integer(15)});
+      drawParag(bifaNu,new Object[]{new Double(528),new Double(y),new Double(20),null,new Integer(15)});
       y = drawParag("- livrare de dispozitive cu circuite integrate inainte de integrarea lor in produse destinate utilizatorului final",new Object[]{new Double(40)});
       if(info.getValue("bifa_disp").equals("D")) { 
-        star = "DA"; eolPdf = " "; 
+        bifaDa = "DA"; bifaNu = " "; 
       } else { 
-        star = " "; eolPdf = "NU"; 
+        bifaDa = " "; bifaNu = "NU"; 
       }
-      drawParag(star,new Object[]{new Double(500),new Double(y),new Double(20),null,new Integer(15)});
-      drawParag(eolPdf,new Object[]{new Double(528),new Double(y),new Double(20),null,new Integer(15)});
+      drawParag(bifaDa,new Object[]{new Double(500),new Double(y),new Double(20),null,new Integer(15)});
+      drawParag(bifaNu,new Object[]{new Double(528),new Double(y),new Double(20),null,new Integer(15)});
       y = drawParag("- livrare de console de jocuri, tablete PC si laptopuri",new Object[]{new Double(40)});
       if(info.getValue("bifa_cons").equals("D")) { 
-        star = "DA"; eolPdf = " "; 
+        bifaDa = "DA"; bifaNu = " "; 
       } else { 
-        star = " "; eolPdf = "NU"; 
+        bifaDa = " "; bifaNu = "NU"; 
       }
-      drawParag(star,new Object[]{new Double(500),new Double(y),new Double(20),null,new Integer(15)});
-      drawParag(eolPdf,new Object[]{new Double(528),new Double(y),new Double(20),null,new Integer(15)});
+      drawParag(bifaDa,new Object[]{new Double(500),new Double(y),new Double(20),null,new Integer(15)});
+      drawParag(bifaNu,new Object[]{new Double(528),new Double(y),new Double(20),null,new Integer(15)});
       defY -= 5;
       y = drawParag("Solicitati rambursarea soldului sumei negative de TVA?",new Object[]{new Double(40)});
       if(info.getValue("solicit_ramb").equals("D")) { 
-        star = "DA"; eolPdf = " "; 
+        bifaDa = "DA"; bifaNu = " "; 
       } else { 
-        star = " "; eolPdf = "NU"; 
+        bifaDa = " "; bifaNu = "NU"; 
       }
-      drawParag(star,new Object[]{new Double(500),new Double(y),new Double(20),null,new Integer(15)});
-      drawParag(eolPdf,new Object[]{new Double(528),new Double(y),new Double(20),null,new Integer(15)});
+      drawParag(bifaDa,new Object[]{new Double(500),new Double(y),new Double(20),null,new Integer(15)});
+      drawParag(bifaNu,new Object[]{new Double(528),new Double(y),new Double(20),null,new Integer(15)});
       
       
       
