@@ -564,7 +564,7 @@ public class Pdf_v8 extends PdfRoot {
 
       drawParag("Persoana care face declaratia",new Object[]{});
       // defOptions and defW apply to the label and field calls that follow, which pass no options
-      // of their own. They are set back at 506 and 507 so later calls are not affected.
+      // of their own. defOptions is set back to 0 before the fiscal-office section.
       defOptions = 31;
       defW = 90;
       y = drawParag("Numele",new Object[]{});
@@ -596,14 +596,11 @@ public class Pdf_v8 extends PdfRoot {
       y = drawParag("Declaratie_Versiune",new Object[]{null,null,new Double(130),null,new Integer(0)});
       drawField("universalCode","D300_"+info._version,new Object[]{new Double(140),new Double(y),new Double(100)});
       // A run of spaces pushes the operator number text toward the right of the same line.
-      String s1 = "                                                                 ";
-      String s2 = "759";
-      String s3 = "Cod M.F.P. 14.13.01.02" + s1 + "Numar operator de date cu caracter personal " + s2;
-      drawParag(s3,new Object[]{null,null,null,null,new Integer(0),new Double(8)});
+      drawParag("Cod M.F.P. 14.13.01.02                                                                 Numar operator de date cu caracter personal 759",new Object[]{null,null,null,null,new Integer(0),new Double(8)});
       // Closes the frame that started at yBif, the top of the fiscal-office section.
       drawParag("",new Object[]{new Double(32),new Double(yBif),new Double(516),new Double(yBif-defY+8),new Integer(15)});
-    } catch(Throwable e3) {
-      return "eroare scriere PDF: " + e3.toString(); 
+    } catch(Throwable e) {
+      return "eroare scriere PDF: " + e.toString(); 
     }
     return finalizeDoc();
   }
